@@ -13,14 +13,14 @@ import java.security.MessageDigest;
 
 public class Tools {
 
-    public static String getSingMD5(PackageInfo sign) {
-        if (sign == null) {
+    public static String getSignMD5(PackageInfo packageInfo) {
+        if (packageInfo == null) {
             return "";
         }
         try {
             // Only the first signature is hashed. Any failure, including an empty or null
             // signatures array, falls through to the empty-string result.
-            Signature signature = sign.signatures[0];
+            Signature signature = packageInfo.signatures[0];
 
             char[] hexDigits = {'0', '1', '2', '3', '4', '5',
                     '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -53,7 +53,7 @@ public class Tools {
 
     public static String getThirdAppMd5(Context packageContext, String targetPackageName) {
         PackageInfo sign = getRawSignature(packageContext, targetPackageName);
-        return getSingMD5(sign);
+        return getSignMD5(sign);
     }
 
     public static String getPackageSignInfo(Context packageContext) {
@@ -62,7 +62,7 @@ public class Tools {
                     .getPackageInfo(getPackageName(packageContext),
                             PackageManager.GET_SIGNATURES);
 
-            return getSingMD5(info);
+            return getSignMD5(info);
         } catch (Exception e) {
 
         }
@@ -80,7 +80,7 @@ public class Tools {
     }
 
     /**
-     * Returns null for an empty name or an uninstalled package. getSingMD5 turns null into "".
+     * Returns null for an empty name or an uninstalled package. getSignMD5 turns null into "".
      */
     public static PackageInfo getRawSignature(Context context, String targetPackageName) {
         if (TextUtils.isEmpty(targetPackageName)) {

@@ -88,7 +88,7 @@ public class ToolModuleTest {
 
     @Test
     public void getThirdSignHashesTheNamedInstalledPackage() {
-        // MD5 of the bytes 0xAB 0xCD: its high nibbles need the mask in getSingMD5.
+        // MD5 of the bytes 0xAB 0xCD: its high nibbles need the mask in getSignMD5.
         install(OTHER_PACKAGE, "abcd");
         module(activity).getThirdSign(packageName(OTHER_PACKAGE), answers::add);
         assertEquals(List.of("7838496FD0586421BBB500BB6F472F13"), answers);
