@@ -52,8 +52,7 @@ public class Tools {
     }
 
     public static String getThirdAppMd5(Context packageContext, String targetPackageName) {
-        PackageInfo sign = getRawSignature(packageContext, targetPackageName);
-        return getSignMD5(sign);
+        return getSignMD5(getRawSignature(packageContext, targetPackageName));
     }
 
     public static String getPackageSignInfo(Context packageContext) {
