@@ -34,13 +34,13 @@ public class Tools {
             char str[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = digested[i];
+                byte digestByte = digested[i];
                 // Shifting a byte promotes it to a sign-extended int, so the mask is needed to
                 // keep only the high nibble. For example, byte -85 (0xAB) shifts to 0x0FFFFFFA,
                 // and the mask leaves 0xA, giving 'a'.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                str[k++] = hexDigits[digestByte >>> 4 & 0xf];
                 // 取字节中低 4 位的数字转换
-                str[k++] = hexDigits[byte0 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
             // Two characters per digest byte, uppercased, so the 16 MD5 bytes give 32 uppercase
             // hex characters. This differs from md5(), which returns lowercase.
@@ -116,12 +116,12 @@ public class Tools {
             // Masking with 0xFF stops negative bytes from sign-extending into eight hex digits.
             // Single-digit results are zero-padded, so 0x0A becomes "0a" and the output is always
             // 32 lowercase characters.
-            String ss = Integer.toHexString(0xFF & hash[i]);
-            if (ss.length() == 1) {
-                hex.append("0" + ss);
+            String byteHex = Integer.toHexString(0xFF & hash[i]);
+            if (byteHex.length() == 1) {
+                hex.append("0" + byteHex);
             }
-            if (ss.length() != 1) {
-                hex.append(ss);
+            if (byteHex.length() != 1) {
+                hex.append(byteHex);
             }
         }
         return hex.toString();
